@@ -97,6 +97,7 @@ public class ComecaWindow extends JFrame implements IResultListener {
     cmdl.addErrorListener(ErrorPopup.getInstance());
 
     connectToAttributesAndCommands();
+    attl.startRefresher();
     createComecaSubWindows();
 
     // Size frame
