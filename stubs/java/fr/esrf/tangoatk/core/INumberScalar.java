@@ -1,0 +1,7 @@
+// Stand-in for the ATK core library (not served by any registry here): only the members this project calls, handing the work to JTango.
+package fr.esrf.tangoatk.core;
+
+public interface INumberScalar extends IAttribute {
+    /** Writes the value to the device; a failure goes to the set-error listeners. */
+    void setValue(double value);
+}
