@@ -57,6 +57,9 @@ class ConvRack(Device):
         Device.init_device(self)
         self.set_state(DevState.ON)
 
+    def dev_status(self):
+        return 'Channels on: ' + (' '.join(str(k) for k, c in chan.items() if c['on']) or 'none')
+
     @command
     def Reset(self):
         log_event('rack reset')

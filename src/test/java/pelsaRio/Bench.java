@@ -3,6 +3,7 @@ package pelsaRio;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.esrf.TangoApi.DeviceAttribute;
+import fr.esrf.TangoApi.DeviceData;
 import fr.esrf.TangoApi.DeviceProxy;
 
 import java.awt.Component;
@@ -11,6 +12,7 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -18,6 +20,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -37,6 +40,20 @@ final class Bench {
         dev(dev).write_attribute(new DeviceAttribute(att, value));
     }
 
+    static void runMacro(String... args) throws Exception {
+        DeviceData in = new DeviceData();
+        in.insert(args);
+        dev("test/doorwrap-bench/1").command_inout("RunMacro", in);
+    }
+
+    static String doorState() {
+        try {
+            return dev("test/doorwrap-bench/1").read_attribute("Door1State").extractDevState().toString();
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
+
     static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
@@ -54,6 +71,12 @@ final class Bench {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
+    }
+
+    /** Clicks the button kept in the given field. */
+    static void click(Object owner, String name) throws Exception {
+        AbstractButton b = field(owner, name);
+        edt(() -> b.doClick());
     }
 
     static <T extends Component> List<T> all(Container root, Class<T> type, Predicate<T> cond) {
@@ -77,21 +100,32 @@ final class Bench {
         return find(root, AbstractButton.class, b -> text.equals(b.getText()));
     }
 
-    /** The showing window of the type whose title is given. */
-    static <T extends Window> T window(Class<T> type, String title) throws Exception {
+    static <T> T edt(Callable<T> c) throws Exception {
+        List<T> r = new ArrayList<T>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                r.add(c.call());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return r.get(0);
+    }
+
+    /** The showing window of the type that meets the condition, waited for. */
+    static <T extends Window> T window(Class<T> type, Predicate<T> cond) throws Exception {
         List<T> found = new ArrayList<T>();
-        waitFor("window " + title, () -> {
+        waitFor("a " + type.getSimpleName(), () -> {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(titleOf(w))))
+                if (type.isInstance(w) && w.isShowing() && cond.test(type.cast(w)))
                     found.add(type.cast(w));
             return !found.isEmpty();
         }, 10000);
         return found.get(0);
     }
 
-    private static String titleOf(Window w) {
-        return w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle()
-                : w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : null;
+    static JFrame frame(String title) throws Exception {
+        return window(JFrame.class, f -> title.equals(f.getTitle()));
     }
 
     /**
@@ -101,7 +135,7 @@ final class Bench {
     static CompletableFuture<String> answerDialog(String input) {
         return CompletableFuture.supplyAsync(() -> {
             try {
-                JDialog d = window(JDialog.class, null);
+                JDialog d = window(JDialog.class, JDialog::isModal);
                 JOptionPane pane = find(d.getContentPane(), JOptionPane.class, p -> true);
                 String message = String.valueOf(pane.getMessage());
                 edt(() -> {
