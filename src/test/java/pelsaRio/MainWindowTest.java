@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pelsaRio.Bench.*;
 
 import fr.esrf.TangoApi.ApiUtil;
-import fr.esrf.TangoApi.DeviceAttribute;
 import fr.esrf.tangoatk.widget.jdraw.SynopticFileViewer;
 import fr.esrf.tangoatk.widget.util.ErrorHistory;
 
@@ -71,8 +70,9 @@ class MainWindowTest {
 
     @Test
     void refreshTakesNewReadingsOnBothMultimetersAndThePowerMeter() throws Exception {
-        dev("test/k2701/curr").write_attribute(new DeviceAttribute("MeasurementChannel", new boolean[] {true}, 1, 0));
-        dev("test/k2701/volt").write_attribute(new DeviceAttribute("MeasurementChannel", new boolean[] {true}, 1, 0));
+        // Reset selects the first inputs of a multimeter again
+        dev("test/k2701/curr").command_inout("Reset");
+        dev("test/k2701/volt").command_inout("Reset");
         double current = 1 + (System.nanoTime() % 1000) / 1000.0;
         write("test/ps-conv/1", "Current", current);
         write("test/ps-conv/1", "Voltage", 15);
