@@ -80,11 +80,12 @@ class WindowsTest {
 
     @Test
     void comecaWindowFollowsTheRackAndReadsResetsAndClearsEvents() throws Exception {
-        dev("test/ps-conv/3").command_inout("Off");
+        for (int k = 1; k <= 3; k++)
+            dev("test/ps-conv/" + k).command_inout("Off");
         ComecaWindow win = edt(() -> new ComecaWindow(TestBenchConstants.COMECA_DEV));
         JTextArea status = find(win.getContentPane(), JTextArea.class, t -> true);
         dev("test/ps-conv/3").command_inout("On");
-        waitFor("the status to follow", () -> status.getText().contains("Channels on: 3"), 5000);
+        waitFor("the status to follow", () -> status.getText().equals("Channels on: 3"), 5000);
         edt(() -> button(win, "ClearEvents").doClick());
         edt(() -> button(win, "Reset").doClick());
         CompletableFuture<String> dialog = answerDialog("2");
