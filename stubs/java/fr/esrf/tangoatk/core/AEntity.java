@@ -28,10 +28,6 @@ public abstract class AEntity implements IEntity {
         return name;
     }
 
-    public Device getDevice() {
-        return device;
-    }
-
     public ErrorEvent getLastError() {
         return lastError;
     }

@@ -18,10 +18,6 @@ public class Device {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     public DeviceProxy getProxy() {
         return proxy;
     }

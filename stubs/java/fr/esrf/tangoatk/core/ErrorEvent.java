@@ -12,10 +12,6 @@ public class ErrorEvent extends java.util.EventObject {
         this.error = error;
     }
 
-    public Throwable getError() {
-        return error;
-    }
-
     public long getTimeStamp() {
         return timeStamp;
     }
