@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class TrendPanel extends JPanel {
@@ -642,7 +643,7 @@ public class TrendPanel extends JPanel {
 	// attribute listed after it stay null. For example, a failure on volt/v2 leaves v2 to v4, all
 	// four powers and all four efficiencies null. An attribute that is not an INumberScalar fails
 	// the cast with a ClassCastException. This catch does not handle it, so it leaves the
-	// constructor.
+	// constructor. The catch shows the connection error to the user.
 	try {
 	    // add current atts to the AttributePolledList
 	    ins = (INumberScalar)polledAttl.add("test/k2701/curr/i1");
@@ -685,7 +686,13 @@ public class TrendPanel extends JPanel {
 	    // Efficiency1 to Efficiency3.
 	    ins = (INumberScalar)polledAttl.add("test/lmg670/1/EfficiencyTotal");
 	    efficiencyAtts[3] = ins;
-	} catch (ConnectionException ex) {};
+	} catch (ConnectionException ex) {
+	    JOptionPane.showMessageDialog(null,
+		    ex.getMessage() + " .\n" +
+		    "The attributes listed after it are not plotted either.\n",
+		    "TrendPanel : Attribute connection",
+		    JOptionPane.ERROR_MESSAGE);
+	}
 
 	// set model then scalar atts
 	trend.setModel(polledAttl);

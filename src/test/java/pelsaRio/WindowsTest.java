@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static pelsaRio.Bench.*;
 
+import fr.esrf.tangoatk.core.Device;
 import fr.esrf.tangoatk.core.DeviceFactory;
 import fr.esrf.tangoatk.core.INumberScalar;
 import fr.esrf.tangoatk.widget.attribute.ScalarListSetter;
 import fr.esrf.tangoatk.widget.attribute.Trend;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -18,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +80,24 @@ class WindowsTest {
         assertTrue(((JCheckBox) field(panel, "p2JCB")).isSelected());
         powers[1] = p2;
         assertEquals(0, axis(panel, 1, "powerAtts"));
+    }
+
+    @Test
+    void trendTellsTheUserWhenAnAttributeCannotBeConnected() throws Exception {
+        // a stopped bench server makes the first attribute of the trend time out
+        String bench = Files.readString(Path.of("/tmp/comecaTB/BenchSim.pid")).trim();
+        Device dmm = DeviceFactory.getInstance().getDevice(TestBenchConstants.DMM_DEV1);
+        int timeout = dmm.getDevTimeout();
+        dmm.setDevTimeout(1000);
+        new ProcessBuilder("kill", "-STOP", bench).start().waitFor();
+        try {
+            CompletableFuture<String> dialog = answerDialog(null);
+            SwingUtilities.invokeLater(() -> new TrendPanel());
+            assertTrue(get(dialog).contains("test/k2701/curr"));
+        } finally {
+            new ProcessBuilder("kill", "-CONT", bench).start().waitFor();
+            dmm.setDevTimeout(timeout);
+        }
     }
 
     @Test
