@@ -280,8 +280,10 @@ public class ComecaWindow extends JFrame implements IResultListener {
     cmdl.clear();
     
     if (comEvents != null) {
+      comEvents.dispose();
       comEvents = null;
     }
+    closeComecaAtkPanel();
     
     dispose();
  
@@ -456,6 +458,18 @@ public class ComecaWindow extends JFrame implements IResultListener {
   }
 
   public void errorChange(ErrorEvent ee) {
+    //- a failed ReadEvents restores the default timeout too
+    if( ee.getSource() != readEventsCmd )
+      return;
+    try {
+      comecaDevice.setDevTimeout(default_dev_timeout);
+    }
+    catch (ConnectionException ex) {
+      JOptionPane.showMessageDialog(this,
+              "Failed to change the device timeout back to " + default_dev_timeout + ".\n\n" + ex.getMessage(),
+              "Device Timeout Change",
+              JOptionPane.ERROR_MESSAGE);
+    }
   }
 
 
