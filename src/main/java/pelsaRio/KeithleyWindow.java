@@ -68,7 +68,7 @@ public class KeithleyWindow extends JFrame implements IBooleanSpectrumListener
 	private MainPanel keithleyAtkPanel = null;
 		
 	// flag for internal callback events disabling 
-	private boolean do_refresh = false;
+	private volatile boolean do_refresh = false;
 	
 	
 	
@@ -278,6 +278,7 @@ public class KeithleyWindow extends JFrame implements IBooleanSpectrumListener
 		// The refresher is stopped first so no event reaches a viewer or check box while the lists
 		// are cleared.
 		attl.stopRefresher();
+		if (channelsAtt != null) channelsAtt.removeBooleanSpectrumListener(this);
 		stateViewer1.clearModel();
 		statusViewer1.clearModel();
 		attl.clear();
@@ -550,8 +551,13 @@ public class KeithleyWindow extends JFrame implements IBooleanSpectrumListener
 		// Skipped while the user's selection is written or before the check boxes are built.
 		if ( ! do_refresh ) return;
 		
-		boolean[] channels = bse.getValue();
-		updateChannelCheckBoxes(channels);
+		final boolean[] channels = bse.getValue();
+		// The refresher thread calls this, so the check boxes are set on the event dispatch thread.
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				updateChannelCheckBoxes(channels);
+			}
+		});
 
 	}
 

@@ -50,4 +50,8 @@ public class BooleanSpectrum extends Attribute implements IBooleanSpectrum {
     public void addBooleanSpectrumListener(IBooleanSpectrumListener l) {
         addAttributeStateListener(l);
     }
+
+    public void removeBooleanSpectrumListener(IBooleanSpectrumListener l) {
+        removeAttributeStateListener(l);
+    }
 }

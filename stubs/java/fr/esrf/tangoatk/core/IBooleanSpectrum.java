@@ -13,4 +13,6 @@ public interface IBooleanSpectrum extends IAttribute {
     void setValue(boolean[] value) throws AttributeSetException;
 
     void addBooleanSpectrumListener(IBooleanSpectrumListener l);
+
+    void removeBooleanSpectrumListener(IBooleanSpectrumListener l);
 }
