@@ -158,7 +158,19 @@ public class SettingsWindow extends JFrame {
         elecLoadJPanel = new JPanel();
         elSls = new ScalarListSetter();
 
+        // Closing disposes the window and stops the refresher; showing it again restarts it.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Settings");
+        addComponentListener(new java.awt.event.ComponentAdapter() {
+            public void componentShown(java.awt.event.ComponentEvent evt) {
+                attl.startRefresher();
+            }
+        });
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                attl.stopRefresher();
+            }
+        });
         getContentPane().setLayout(new GridBagLayout());
 
         comecaChannelsJPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Comeca Channels"));
