@@ -73,7 +73,7 @@ public abstract class TestBenchConstants {
         
         // An IOException while reading the bundled properties file is swallowed. The version then
         // falls back below.
-        try {
+        try (propStream) {
             props.load(propStream);
             versionProp = props.getProperty("jcomTB.version");
             System.out.println(versionProp);

@@ -98,7 +98,7 @@ public class TestBenchMainWindow extends JFrame {
             System.exit(-1);
         }
         InputStreamReader inStrReader = new InputStreamReader(jdFileInStream);
-        try {
+        try (inStrReader) {
             synopticFileViewer1.loadSynopticFromStream(inStrReader);
             synopticFileViewer1.setToolTipMode(3);
         } catch (IOException ioex) {
@@ -164,8 +164,8 @@ public class TestBenchMainWindow extends JFrame {
         startDateRefreshThread();
         
         setTitle("Comeca Test Bench " + TestBenchConstants.APPLI_VERSION_TAG);
-        ATKGraphicsUtils.centerFrameOnScreen(this);
         pack();
+        ATKGraphicsUtils.centerFrameOnScreen(this);
     }
     
     /**
