@@ -143,9 +143,7 @@ public abstract class TestBenchConstants {
         }
         DbDatum dbd = null;
         try {
-            // This literal must stay equal to TEST_BENCH_FREE_PROP, or the lookups read a
-            // different free-property object.
-            dbd = tangodb.get_property("JPelsaRio", prop);
+            dbd = tangodb.get_property(TEST_BENCH_FREE_PROP, prop);
         } catch (DevFailed ex) {
             return null;
         }
