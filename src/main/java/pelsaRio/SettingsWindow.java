@@ -427,7 +427,7 @@ public class SettingsWindow extends JFrame {
         //get Channel1 attributes and commands
         try {
             //Associate with "ch1Attl" AttributeList Channel 1 Current.
-            entityname = "test/ps-conv/1/Current";
+            entityname = TestBenchConstants.COMECA_CH1_DEV + "/Current";
             msg = msgatt + entityname;
             // The entity returned by attl is the one refreshed. The same object is also added to
             // the device list below, so the setter shows the values refreshed through attl.
@@ -439,7 +439,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch1Attl" AttributeList Channel 1 Voltage.
-            entityname = "test/ps-conv/1/Voltage";
+            entityname = TestBenchConstants.COMECA_CH1_DEV + "/Voltage";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -447,7 +447,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch1OnCmdViewer" the Channel 1 On command IEntity
-            entityname = "test/ps-conv/1/On";
+            entityname = TestBenchConstants.COMECA_CH1_DEV + "/On";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             // If the entity is not a VoidVoidCommand, the viewer keeps no model.
@@ -457,7 +457,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch1OffCmdViewer" the Channel 1 Off command IEntity
-            entityname = "test/ps-conv/1/Off";
+            entityname = TestBenchConstants.COMECA_CH1_DEV + "/Off";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -470,7 +470,7 @@ public class SettingsWindow extends JFrame {
             // device is tried.
             JOptionPane.showMessageDialog(null,
                 msg+" .\n" +
-                "Check if the device "+"test/ps-conv/1"+" is responding?\n",
+                "Check if the device "+TestBenchConstants.COMECA_CH1_DEV+" is responding?\n",
                 "SettingsWindow : Attribute connection",
                 JOptionPane.ERROR_MESSAGE);
         }
@@ -478,7 +478,7 @@ public class SettingsWindow extends JFrame {
         //get Channel2 attributes and commands
         try {
             //Associate with "ch2Attl" AttributeList Channel 2 Current.
-            entityname = "test/ps-conv/2/Current";
+            entityname = TestBenchConstants.COMECA_CH2_DEV + "/Current";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -486,7 +486,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch2Attl" AttributeList Channel 2 Voltage.
-            entityname = "test/ps-conv/2/Voltage";
+            entityname = TestBenchConstants.COMECA_CH2_DEV + "/Voltage";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -494,7 +494,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch2OnCmdViewer" the Channel 2 On command IEntity
-            entityname = "test/ps-conv/2/On";
+            entityname = TestBenchConstants.COMECA_CH2_DEV + "/On";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -503,7 +503,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch2OffCmdViewer" the Channel 2 Off command IEntity
-            entityname = "test/ps-conv/2/Off";
+            entityname = TestBenchConstants.COMECA_CH2_DEV + "/Off";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -513,7 +513,7 @@ public class SettingsWindow extends JFrame {
         } catch (ConnectionException ex) {
             JOptionPane.showMessageDialog(null,
                 msg+" .\n" +
-                "Check if the device "+"test/ps-conv/2"+" is responding?\n",
+                "Check if the device "+TestBenchConstants.COMECA_CH2_DEV+" is responding?\n",
                 "SettingsWindow : Attribute connection",
                 JOptionPane.ERROR_MESSAGE);
         }
@@ -521,7 +521,7 @@ public class SettingsWindow extends JFrame {
         //get Channel3 attributes and commands
         try {
             //Associate with "ch3Attl" AttributeList Channel 3 Current.
-            entityname = "test/ps-conv/3/Current";
+            entityname = TestBenchConstants.COMECA_CH3_DEV + "/Current";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -529,7 +529,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch3Attl" AttributeList Channel 3 Voltage.
-            entityname = "test/ps-conv/3/Voltage";
+            entityname = TestBenchConstants.COMECA_CH3_DEV + "/Voltage";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -537,7 +537,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch3OnCmdViewer" the Channel 3 On command IEntity
-            entityname = "test/ps-conv/3/On";
+            entityname = TestBenchConstants.COMECA_CH3_DEV + "/On";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -546,7 +546,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "ch3OffCmdViewer" the Channel 3 Off command IEntity
-            entityname = "test/ps-conv/3/Off";
+            entityname = TestBenchConstants.COMECA_CH3_DEV + "/Off";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -556,7 +556,7 @@ public class SettingsWindow extends JFrame {
         } catch (ConnectionException ex) {
             JOptionPane.showMessageDialog(null,
                 msg+" .\n" +
-                "Check if the device "+"test/ps-conv/3"+" is responding?\n",
+                "Check if the device "+TestBenchConstants.COMECA_CH3_DEV+" is responding?\n",
                 "SettingsWindow : Attribute connection",
                 JOptionPane.ERROR_MESSAGE);
         }
@@ -564,7 +564,7 @@ public class SettingsWindow extends JFrame {
         //get PowerSupply attributes and commands
         try {
             //Associate with "psAttl" AttributeList the PowerSupply Voltage.
-            entityname = "test/sm15k/1/Voltage";
+            entityname = TestBenchConstants.AC_DC_PS_DEV + "/Voltage";
             // The power supply exposes three numeric settings (Voltage, Max_Current, Max_Power) in
             // psSls, plus On/Off commands.
             msg = msgatt + entityname;
@@ -574,7 +574,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "psAttl" AttributeList the PowerSupply Max_Current.
-            entityname = "test/sm15k/1/Max_Current";
+            entityname = TestBenchConstants.AC_DC_PS_DEV + "/Max_Current";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -582,7 +582,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "psAttl" AttributeList the PowerSupply Max_Power.
-            entityname = "test/sm15k/1/Max_Power";
+            entityname = TestBenchConstants.AC_DC_PS_DEV + "/Max_Power";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -590,7 +590,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "acdcPsOnCmdViewer" the PowerSupply On command IEntity
-            entityname = "test/sm15k/1/On";
+            entityname = TestBenchConstants.AC_DC_PS_DEV + "/On";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -599,7 +599,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "acdcPsOffCmdViewer" the PowerSupply Off command IEntity
-            entityname = "test/sm15k/1/Off";
+            entityname = TestBenchConstants.AC_DC_PS_DEV + "/Off";
             msg = msgcmd+entityname;
             oneEntity = cmdl.add(entityname);
             if (oneEntity instanceof VoidVoidCommand) {
@@ -609,7 +609,7 @@ public class SettingsWindow extends JFrame {
         } catch (ConnectionException ex) {
             JOptionPane.showMessageDialog(null,
                 msg+" .\n" +
-                "Check if the device "+"test/sm15k/1"+" is responding?\n",
+                "Check if the device "+TestBenchConstants.AC_DC_PS_DEV+" is responding?\n",
                 "SettingsWindow : Attribute connection",
                 JOptionPane.ERROR_MESSAGE);
         }
@@ -617,7 +617,7 @@ public class SettingsWindow extends JFrame {
         //get ElectronicLoad attributes
         try {
             //Associate with "elAttl" AttributeList the ElectronicLoad Resistance.
-            entityname = "test/ea9250/1/Resistance";
+            entityname = TestBenchConstants.ELOAD_DEV + "/Resistance";
             // The electronic load has attributes only. No command viewers are connected for it.
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
@@ -626,7 +626,7 @@ public class SettingsWindow extends JFrame {
             }
             
             //Associate with "elAttl" AttributeList the ElectronicLoad MaxPower.
-            entityname = "test/ea9250/1/MaxPower";
+            entityname = TestBenchConstants.ELOAD_DEV + "/MaxPower";
             msg = msgatt + entityname;
             oneEntity = attl.add(entityname);
             if (oneEntity instanceof INumberScalar) {
@@ -635,7 +635,7 @@ public class SettingsWindow extends JFrame {
         } catch (ConnectionException ex) {
             JOptionPane.showMessageDialog(null,
                 msg+" .\n" +
-                "Check if the device "+"test/ea9250/1"+" is responding?\n",
+                "Check if the device "+TestBenchConstants.ELOAD_DEV+" is responding?\n",
                 "SettingsWindow : Attribute connection",
                 JOptionPane.ERROR_MESSAGE);
         }
