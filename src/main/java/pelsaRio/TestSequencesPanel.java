@@ -165,9 +165,9 @@ public class TestSequencesPanel  extends JPanel implements IDevStateScalarListen
      * command. "dummy" is returned only if no button is selected.
      */
     String getSelectedMacroName() {
-        if (seq1JRadioButton.isSelected()) return "CurrentLinearity";
-        if (seq2JRadioButton.isSelected()) return "VoltageLinearity";
-        if (seq3JRadioButton.isSelected()) return "DcInputChange";
+        if (seq1JRadioButton.isSelected()) return TestBenchConstants.SEQUENCE_1;
+        if (seq2JRadioButton.isSelected()) return TestBenchConstants.SEQUENCE_2;
+        if (seq3JRadioButton.isSelected()) return TestBenchConstants.SEQUENCE_3;
         return "dummy";
     }
 
@@ -248,9 +248,7 @@ public class TestSequencesPanel  extends JPanel implements IDevStateScalarListen
        listArg.add(argNb,macroName);
        argNb++;
 
-       // The name test ignores case, while getSelectedMacroName returns "DcInputChange" exactly.
-       // Renaming either side drops the currents from the argument list.
-       if (macroName.equalsIgnoreCase("DcInputChange")) {
+       if (macroName.equalsIgnoreCase(TestBenchConstants.SEQUENCE_3)) {
           for (int i=0;i<3;i++) {
               try {
                  double chCurrent=getChannelCurrent(i+1);
@@ -775,10 +773,10 @@ public class TestSequencesPanel  extends JPanel implements IDevStateScalarListen
          // Connect all entities
          try {
            // Connect to runMacro command
-           entityname = "test/doorwrap-bench/1/RunMacro";
+           entityname = TestBenchConstants.DOOR_WRAPPER + "/RunMacro";
            // msg is set before each add so the error dialog names the entity that actually failed.
            msg = msgcmd + entityname;
-           oneEntity=(IEntity)cmdl.add(entityname);
+           oneEntity=cmdl.add(entityname);
            // Kept only if it has the expected command type. Otherwise the field stays null, and
            // seqExecuteJButtonActionPerformed reports a connection error.
            if (oneEntity instanceof ArrayArrayCommand) {
@@ -787,9 +785,9 @@ public class TestSequencesPanel  extends JPanel implements IDevStateScalarListen
            }
 
            // Connect to stopMacro command
-           entityname = "test/doorwrap-bench/1/StopMacro";
+           entityname = TestBenchConstants.DOOR_WRAPPER + "/StopMacro";
            msg = msgcmd + entityname;
-           oneEntity=(IEntity)cmdl.add(entityname);
+           oneEntity=cmdl.add(entityname);
            if (oneEntity instanceof VoidVoidCommand) {
               doorwStopMacroCmd=(ICommand)oneEntity;
               macroStopVvcmdv.setModel(doorwStopMacroCmd);  
@@ -799,16 +797,16 @@ public class TestSequencesPanel  extends JPanel implements IDevStateScalarListen
          }
          catch (ConnectionException ex) {
             JOptionPane.showMessageDialog(null, msg + " .\n" +
-                            "Check if the device " + "test/doorwrap-bench/1" + " is responding?\n",
+                            "Check if the device " + TestBenchConstants.DOOR_WRAPPER + " is responding?\n",
                             "TestSequencesPanel : Command connection",
                             JOptionPane.ERROR_MESSAGE);
          }
 
         try {
             // Connect serial number attribute
-            entityname = "test/ps-conv-rack/1/SerialNumber";
+            entityname = TestBenchConstants.COMECA_DEV + "/SerialNumber";
            msg = msgatt + entityname;
-           oneEntity=(IEntity)attl.add(entityname);
+           oneEntity=attl.add(entityname);
            // Only a numeric scalar is accepted. Otherwise the hidden viewer keeps no model, and
            // file names are built without a serial number.
            if (oneEntity instanceof INumberScalar) {
@@ -818,7 +816,7 @@ public class TestSequencesPanel  extends JPanel implements IDevStateScalarListen
          }
          catch (ConnectionException ex) {
             JOptionPane.showMessageDialog(null, msg + " .\n" +
-                            "Check if the device " + "test/ps-conv-rack/1" + " is responding?\n",
+                            "Check if the device " + TestBenchConstants.COMECA_DEV + " is responding?\n",
                             "TestSequencesPanel : Attribute connection",
                             JOptionPane.ERROR_MESSAGE);
          }
