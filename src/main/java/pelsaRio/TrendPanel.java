@@ -638,7 +638,6 @@ public class TrendPanel extends JPanel {
 
     private void addTrendAtts() {
 
-	INumberScalar ins = null;
 	// Any ConnectionException aborts the rest of this block. The failing attribute and every
 	// attribute listed after it stay null. For example, a failure on volt/v2 leaves v2 to v4, all
 	// four powers and all four efficiencies null. An attribute that is not an INumberScalar fails
@@ -646,46 +645,30 @@ public class TrendPanel extends JPanel {
 	// constructor. The catch shows the connection error to the user.
 	try {
 	    // add current atts to the AttributePolledList
-	    ins = (INumberScalar)polledAttl.add("test/k2701/curr/i1");
-	    currentAtts[0] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/k2701/curr/i2");
-	    currentAtts[1] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/k2701/curr/i3");
-	    currentAtts[2] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/k2701/curr/i4");
-	    currentAtts[3] = ins;
+	    currentAtts[0] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV1 + "/i1");
+	    currentAtts[1] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV1 + "/i2");
+	    currentAtts[2] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV1 + "/i3");
+	    currentAtts[3] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV1 + "/i4");
 
 	    // add voltage attributes to the AttributePolledList
-	    ins = (INumberScalar)polledAttl.add("test/k2701/volt/v1");
-	    voltageAtts[0] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/k2701/volt/v2");
-	    voltageAtts[1] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/k2701/volt/v3");
-	    voltageAtts[2] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/k2701/volt/v4");
-	    voltageAtts[3] = ins;
+	    voltageAtts[0] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV2 + "/v1");
+	    voltageAtts[1] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV2 + "/v2");
+	    voltageAtts[2] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV2 + "/v3");
+	    voltageAtts[3] = (INumberScalar)polledAttl.add(TestBenchConstants.DMM_DEV2 + "/v4");
 
 	    // add power attributes to the AttributePolledList
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/ch1/Power");
-	    powerAtts[0] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/ch2/Power");
-	    powerAtts[1] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/ch3/Power");
-	    powerAtts[2] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/ch4/Power");
-	    powerAtts[3] = ins;
+	    powerAtts[0] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_CH1_DEV + "/Power");
+	    powerAtts[1] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_CH2_DEV + "/Power");
+	    powerAtts[2] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_CH3_DEV + "/Power");
+	    powerAtts[3] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_CH4_DEV + "/Power");
 
 	    // add efficiency attributes to the polled attribute list
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/1/Efficiency1");
-	    efficiencyAtts[0] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/1/Efficiency2");
-	    efficiencyAtts[1] = ins;
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/1/Efficiency3");
-	    efficiencyAtts[2] = ins;
+	    efficiencyAtts[0] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_DEV + "/Efficiency1");
+	    efficiencyAtts[1] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_DEV + "/Efficiency2");
+	    efficiencyAtts[2] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_DEV + "/Efficiency3");
 	    // Slot 3 holds EfficiencyTotal, so eff4 plots the total while eff1 to eff3 plot
 	    // Efficiency1 to Efficiency3.
-	    ins = (INumberScalar)polledAttl.add("test/lmg670/1/EfficiencyTotal");
-	    efficiencyAtts[3] = ins;
+	    efficiencyAtts[3] = (INumberScalar)polledAttl.add(TestBenchConstants.PM_DEV + "/EfficiencyTotal");
 	} catch (ConnectionException ex) {
 	    JOptionPane.showMessageDialog(null,
 		    ex.getMessage() + " .\n" +
