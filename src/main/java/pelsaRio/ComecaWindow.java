@@ -236,8 +236,7 @@ public class ComecaWindow extends JFrame implements IResultListener {
 	try {
       // Any integer, including zero or a negative one, is sent unchanged. For example, "12"
       // becomes the single argument "12".
-      int nb = Integer.parseInt(nbEventStr);
-      nbEvent = nb;
+      nbEvent = Integer.parseInt(nbEventStr);
     }
     catch (NumberFormatException e) {
       JOptionPane.showMessageDialog(this,"Invalid number !","Error",JOptionPane.ERROR_MESSAGE);	  
@@ -255,10 +254,9 @@ public class ComecaWindow extends JFrame implements IResultListener {
     }
     
     ArrayList <java.lang.String> listArg = new ArrayList <java.lang.String> ();
-    String str = Integer.toString(nbEvent);
-    listArg.add(str);
+    listArg.add(Integer.toString(nbEvent));
     // ReadEvents takes its count as a one-element string list.
-    readEventsCmd.execute((List)listArg);
+    readEventsCmd.execute(listArg);
 
   }//GEN-LAST:event_readEventsJButtonActionPerformed
 
@@ -476,7 +474,7 @@ public class ComecaWindow extends JFrame implements IResultListener {
   public static void main(String args[]) {
     java.awt.EventQueue.invokeLater(new Runnable() {
       public void run() {
-	    ComecaWindow wid = new ComecaWindow("test/ps-conv-rack/1");
+	    ComecaWindow wid = new ComecaWindow(TestBenchConstants.COMECA_DEV);
         wid.setVisible(true);
       }
     });

@@ -466,8 +466,7 @@ public class KeithleyWindow extends JFrame implements IBooleanSpectrumListener
 		// Reads the value once, since the refresher has not started yet.
 		channelsAtt.refresh();
 		
-		boolean[] channels = null;
-		channels = channelsAtt.getValue();
+		boolean[] channels = channelsAtt.getValue();
 		if (channels == null) return;
 		if ( channels.length < 1) return ;
 		
@@ -590,7 +589,7 @@ public class KeithleyWindow extends JFrame implements IBooleanSpectrumListener
 	    EventQueue.invokeLater(new Runnable() {
 		    public void run() {
 				// The constructor already shows the window; this call changes nothing visible.
-				new KeithleyWindow("test/k2701/curr").setVisible(true);
+				new KeithleyWindow(TestBenchConstants.DMM_DEV1).setVisible(true);
 		    }
 	    });
     }

@@ -173,11 +173,9 @@ public class TestBenchMainWindow extends JFrame {
      * invokeLater.
      */
     private void updateDateTimeLabel(String newDateTime) {
-        // A final copy so the anonymous Runnable can capture the value.
-        final String newText = newDateTime;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                dateTimeLabel.setText(newText);
+                dateTimeLabel.setText(newDateTime);
             }
         });
     }
