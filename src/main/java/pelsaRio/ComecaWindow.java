@@ -430,16 +430,7 @@ public class ComecaWindow extends JFrame implements IResultListener {
     if( re.getSource() != readEventsCmd )
       return;
 
-    //- restore default timeout
-    try {
-      comecaDevice.setDevTimeout(default_dev_timeout);
-    }
-    catch (ConnectionException ex) {
-      JOptionPane.showMessageDialog(this,
-              "Failed to change the device timeout back to " + default_dev_timeout + ".\n\n" + ex.getMessage(),
-              "Device Timeout Change",
-              JOptionPane.ERROR_MESSAGE);
-    }
+    restoreDefaultTimeout();
     List res = re.getResult();
     String  str;
     String  allEvents = "";
@@ -459,6 +450,11 @@ public class ComecaWindow extends JFrame implements IResultListener {
     //- a failed ReadEvents restores the default timeout too
     if( ee.getSource() != readEventsCmd )
       return;
+    restoreDefaultTimeout();
+  }
+
+  //- restore default timeout
+  private void restoreDefaultTimeout() {
     try {
       comecaDevice.setDevTimeout(default_dev_timeout);
     }
